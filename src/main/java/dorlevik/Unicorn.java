@@ -111,9 +111,9 @@ MouseListener, MouseMotionListener{
     	  for (int l=0; l<(quadr_lgth-2);l++){
                // Only empty entries are filled, so the first colour taken for a pixel is kept;
                // colours at or below -8000000 are skipped.
-               if(rgbPix[x1N+k][y1N+l][0]==0 && 
+               if(rgbPix[x1N+k-14][y1N+l-14][0]==0 && 
                 		  image0.getRGB(k, l)>-8000000 ){
-                      rgbPix[x1N+k][y1N+l][0]=image0.getRGB(k, l); 
+                      rgbPix[x1N+k-14][y1N+l-14][0]=image0.getRGB(k, l); 
                }
     	  }
       }
@@ -129,9 +129,9 @@ MouseListener, MouseMotionListener{
 
             // The new curve is seeded with the last drag position, which is (0, 0) before any
             // drag.
-            complex1=new Complex(x2N,y2N);
+            complex=new Complex(x2N,y2N);
             cuveLines= new CuveLines  ();
-            cuveLines.update(complex1, g);
+            cuveLines.update(complex, g);
         } else if(cuveLines.COUNT==1){// if the first CuveLine exist then draw the second one.
         	if(a.getButton()==3){
         		complex1=new Complex(x2N,y2N);
