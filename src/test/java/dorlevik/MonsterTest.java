@@ -115,6 +115,20 @@ public class MonsterTest {
     for(String b: new String[]{"run","pause","resume","source","reset"})assertNotNull(b,button(f,b));
     assertTrue(button(f,"run").isEnabled());
     m=(Monster)find(f,Monster.class);
+    FigDeck deck=(FigDeck)find(f,FigDeck.class);
+    onEdt(() -> ((javax.swing.JComboBox<?>)find(deck,javax.swing.JComboBox.class)).setSelectedItem("arrival time"));
+    assertTrue(m.lenses.plotArriv.isShowing());
+    assertFalse(m.lenses.plotPix.isShowing());
+  }
+
+  @Test public void clickPrintsPicturePosition() throws Exception {
+    start();
+    onEdt(() -> m.unicorn.choice.setSelectedItem("Q0047V.gif"));
+    java.io.PrintStream out=System.out;
+    java.io.ByteArrayOutputStream b=new java.io.ByteArrayOutputStream();
+    System.setOut(new java.io.PrintStream(b));
+    try{mouse(MouseEvent.MOUSE_CLICKED,225,75,1);}finally{System.setOut(out);}
+    assertTrue(b.toString(),b.toString().contains("click on 1.0 1.0"));
   }
 
   @Test public void runMapsEveryImageToOneSource() throws Exception {
@@ -201,6 +215,7 @@ public class MonsterTest {
       if(spot)n++;
     }
     assertTrue(n>20);
+    assertEquals("square drawn",Color.blue.getRGB(),m.unicorn.image.getRGB(px-15,py));
   }
 
   @Test public void sourceLightsSynthNearEveryImage() throws Exception {
