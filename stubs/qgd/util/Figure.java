@@ -51,7 +51,7 @@ public class Figure extends JPanel {
     gr.drawLine(0,ypix(0),wd,ypix(0));
     gr.drawLine(xpix(0),0,xpix(0),ht);
     for(double t=step; t<=2; t+=step){
-      for(double s=-t; s<=t; s+=2*t){
+      for(double s: new double[]{-t,t}){
         gr.drawLine(xpix(s),ypix(0)-3,xpix(s),ypix(0)+3);
         gr.drawLine(xpix(0)-3,ypix(s),xpix(0)+3,ypix(s));
       }
