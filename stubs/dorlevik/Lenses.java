@@ -82,13 +82,19 @@ public class Lenses {
         rows[2*i][m+2]=images[i][0];
         rows[2*i+1][m+2]=images[i][1];
       }
+      // each row scaled to unit length, so that a sweep needs no norms
+      for(double[] r: rows){
+        double norm=0;
+        for(int j=0; j<m+2; j++){norm+=r[j]*r[j];}
+        for(int j=0; j<m+3; j++){r[j]/=Math.sqrt(norm);}
+      }
     }
     for(; step<steps; step++){
       if(Thread.interrupted())throw new InterruptedException("run interrupted after sweep "+step+" of "+steps);
       for(double[] r: rows){
-        double res=r[m+2], norm=0;
-        for(int j=0; j<m+2; j++){res-=r[j]*model[j]; norm+=r[j]*r[j];}
-        for(int j=0; j<m+2; j++){model[j]+=res/norm*r[j];}
+        double res=r[m+2];
+        for(int j=0; j<m+2; j++){res-=r[j]*model[j];}
+        for(int j=0; j<m+2; j++){model[j]+=res*r[j];}
       }
       for(int j=0; j<m; j++){if(model[j]<0)model[j]=0;}
     }
