@@ -2,6 +2,7 @@ package dorlevik;
 
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
 
 import qgd.util.Figure;
 
@@ -15,6 +16,7 @@ public class Synthimg extends Figure {
   int[][][] pixCount;
   int [][][] rgbPix;
   double [][][] rgbDouble;
+  long [][][] rgbSum;
   int picSize;
   int max, xMax, yMax;
 
@@ -25,6 +27,7 @@ public class Synthimg extends Figure {
     rgbPix=new int [picSize][picSize][2];
     pixCount= new int [picSize][picSize][2];
     rgbDouble= new double [picSize][picSize][1];
+    rgbSum= new long [picSize][picSize][4];
     home=h;
     unicorn=u;
     image=new BufferedImage (size, size, BufferedImage.TYPE_INT_RGB);
@@ -44,7 +47,7 @@ void print_src(double p4_x,double p4_y)
   public void setPixPic (){
   //map every selected pixel of the unicorn image to the source plane
   resetMatrix();
-  rgbPix= unicorn.getrgbMatrix();// pixel matrix selected in the unicorn view
+  int [][][] rgbPix= unicorn.getrgbMatrix();// pixel matrix selected in the unicorn view
   
   double p4_x, p4_y;
   double pos [] = new double [3];
@@ -67,13 +70,13 @@ void print_src(double p4_x,double p4_y)
      {dk = k; dl = l;}
     if ((dk>=0 && dk<picSize)&&(dl>=0 && dl<picSize)){
      // Pixels above this threshold count 1000 times, so one such pixel plus one other gives a
-     // count of 1001; 1000*value stays within int range because value exceeds -1000000.
+     // count of 1001.
      if (rgbPix[k][l][0]>-1000000) {
        pixCount[dk][dl][0]=pixCount[dk][dl][0]+1000;
-       pixCount[dk][dl][1]=pixCount[dk][dl][1]+1000*rgbPix[k][l][0];
+       addColour(dk,dl,1000,rgbPix[k][l][0]);
      } else {
       pixCount[dk][dl][0]=pixCount[dk][dl][0]+1;
-      pixCount[dk][dl][1]=pixCount[dk][dl][1]+rgbPix[k][l][0];
+      addColour(dk,dl,1,rgbPix[k][l][0]);
      }
      
      //reciprocal value
@@ -100,6 +103,7 @@ void print_src(double p4_x,double p4_y)
         rgbPix[x][y][1]=0;
         pixCount[x][y][0]=0;
         pixCount[x][y][1]=0;            
+        Arrays.fill(rgbSum[x][y],0);
       }
     }
   }
@@ -125,9 +129,15 @@ void print_src(double p4_x,double p4_y)
         }
   }
   
+  // sums each channel of a packed colour, weighted, for the average
+  private void addColour (int x, int y, int weight, int rgb){
+    for (int c=0; c<4; c++)
+      rgbSum[x][y][c]=rgbSum[x][y][c]+weight*((rgb>>>(8*c))&255);
+  }
+
   private void makeAverage (){
-    int sumX=0;
-    int sumY=0;
+    long sumX=0;
+    long sumY=0;
     // Starting at 1 avoids division by zero; with nothing counted the source mark lands at (0, 0).
     int index=1;
     for (int x=0; x<picSize;x++)
@@ -137,11 +147,13 @@ void print_src(double p4_x,double p4_y)
           sumY=sumY+y*pixCount[x][y][0];
           index=index+pixCount[x][y][0];
           rgbDouble[x][y][0]=1/rgbDouble[x][y][0]/pixCount[x][y][0];
-          // Integer division truncates the weighted average colour toward zero.
-          pixCount[x][y][1]=pixCount[x][y][1]/pixCount[x][y][0]; 
+          // Each channel's weighted average, truncated toward zero, is packed into one colour.
+          pixCount[x][y][1]=0;
+          for (int c=0; c<4; c++)
+            pixCount[x][y][1]=pixCount[x][y][1]|(int)(rgbSum[x][y][c]/pixCount[x][y][0])<<(8*c);
         }
-     int srcX=sumX/index;
-     int srcY=sumY/index;
+     int srcX=(int)(sumX/index);
+     int srcY=(int)(sumY/index);
      unicorn.drawSource(srcX, srcY);
    } 
 

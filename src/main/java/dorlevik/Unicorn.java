@@ -168,16 +168,16 @@ MouseListener, MouseMotionListener{
     y2 = y(y2N);
     //it erases the graph and takes the current dragged point
     if(quadrLine.equals("Line")){
-    	// Both curve sets must exist here; state picks which one follows the mouse while the other
-    	// is redrawn at its last point.
+    	// The second curve set exists only after a right press; state picks which one follows the
+    	// mouse while the other is redrawn at its last point.
     	if(state) {
     		complex = new Complex(x2N,y2N);
     		cuveLines.update(complex, g);
-    		cuveLines2.update(complex1, g);
+    		if(cuveLines2!=null) cuveLines2.update(complex1, g);
     	}else {
     		complex1 = new Complex(x2N, y2N);
     		cuveLines.update(complex, g);
-    		cuveLines2.update(complex1, g);
+    		if(cuveLines2!=null) cuveLines2.update(complex1, g);
     	}
     	
     } 

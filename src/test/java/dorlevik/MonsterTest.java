@@ -223,6 +223,7 @@ public class MonsterTest {
     run(shortRun);
     selectSpot(shortRun);
     press("source");
+    press("source");
     double[] s=m.sourCoord(images(shortRun).get(0));
     int sx=m.synthimg.xpix(s[1]), sy=m.synthimg.ypix(s[2]);
     assertTrue("source plane",lit(m.synthimg.image,sx,sy,2));
@@ -230,6 +231,25 @@ public class MonsterTest {
     for(double[] p: images(shortRun)){
       assertTrue("image "+p[1]+" "+p[2],lit(m.synth.image,m.synth.xpix(p[1]),m.synth.ypix(p[2]),5));
     }
+  }
+
+  // the colours that meet on a source pixel are averaged channel by channel
+  @Test public void sourceAveragesColoursByChannel() throws Exception {
+    start();
+    run(shortRun);
+    double[] p=images(shortRun).get(0);
+    int px=m.unicorn.xpix(p[1]), py=m.unicorn.ypix(p[2]), n=0;
+    onEdt(() -> m.unicorn.rect.setSelectedItem("Rectangle"));
+    for(int x=px-14; x<px+14; x++)for(int y=py-14; y<py+14; y++)m.unicorn.image.setRGB(x,y,(x+y)%2==0 ? 0xfff0ff00 : 0xffff00ff);
+    mouse(MouseEvent.MOUSE_PRESSED,px,py,1);
+    press("source");
+    int[][][] avg=m.synthimg.getAveragePix();
+    for(int x=0; x<300; x++)for(int y=0; y<300; y++)if(avg[x][y][0]>1000){
+      int c=m.synthimg.image.getRGB(x,y);
+      assertTrue(Integer.toHexString(c),(c>>16&255)>=0xf0&&Math.abs((c>>8&255)+(c&255)-255)<=1);
+      n++;
+    }
+    assertTrue("pixels meet",n>0);
   }
 
   @Test public void resetClearsSelectionAndImages() throws Exception {
@@ -246,12 +266,14 @@ public class MonsterTest {
   @Test public void lineCurvesFollowTheDrag() throws Exception {
     start();
     CuveLines.COUNT=0;
+    int red=Color.red.getRGB();
     mouse(MouseEvent.MOUSE_PRESSED,10,10,1);
+    mouse(MouseEvent.MOUSE_DRAGGED,60,60,1);
+    assertEquals("first set alone",red,m.unicorn.image.getRGB(60,60));
     mouse(MouseEvent.MOUSE_PRESSED,10,10,3);
     mouse(MouseEvent.MOUSE_DRAGGED,120,240,1);
     mouse(MouseEvent.MOUSE_PRESSED,10,10,3);
     mouse(MouseEvent.MOUSE_DRAGGED,150,150,1);
-    int red=Color.red.getRGB();
     assertEquals("second set at the first drag",red,m.unicorn.image.getRGB(120,240));
     assertEquals("first set at the second drag",red,m.unicorn.image.getRGB(150,150));
     assertEquals(100,m.unicorn.cuveLines.getbezier3().size());
