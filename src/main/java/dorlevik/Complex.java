@@ -42,7 +42,7 @@ public class Complex  {
     return new Complex(z.real()+re,z.imaginary()+im);
   }
 
-  public Complex substact(double x) {
+  public Complex subtract(double x) {
     return new Complex(re-x,im);
   }
   
