@@ -164,13 +164,10 @@ public class Monster extends Dual {
   }
   
   /**
-   * Callers fill and read only indices 1 and 2; the allocated array is replaced by the result.
+   * Callers fill and read only indices 1 and 2.
    */
-  public double[] sourCoord(double[] p2)
-  { double[] p1 =new double[3] ;
-    p1 = lenses.sourceCoord(p2);
-    return p1;
- 
+  public double[] sourceCoord(double[] pos)
+  { return lenses.sourceCoord(pos);
   }
   
 }

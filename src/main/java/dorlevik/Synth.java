@@ -49,7 +49,7 @@ public class Synth extends Figure implements ActionListener {
       for(int l=0;l<picSize;l++){
         pos[1]=x(k);
         pos[2]=y(l);
-        pos=home.sourCoord(pos);
+        pos=home.sourceCoord(pos);
         int dk=xpix(pos[1]);
         int dl=ypix(pos[2]);
         int rgb=0;

@@ -36,12 +36,12 @@ public class Synthimg extends Figure {
     resetMatrix();
    }
   
-void print_src(double p4_x,double p4_y)
-{ double[] p3 = new double[3] ;
-  p3[1]= p4_x;p3[2]= p4_y;
-  double[] p2 = home.sourCoord(p3);
-  System.out.println("source position " + p2[1] + " " + p2[2]);
-  System.out.println("source pixel " + xpix(p2[1]) + " " + ypix(p2[2]));
+void print_src(double x,double y)
+{ double[] pos = new double[3] ;
+  pos[1]= x;pos[2]= y;
+  double[] src = home.sourceCoord(pos);
+  System.out.println("source position " + src[1] + " " + src[2]);
+  System.out.println("source pixel " + xpix(src[1]) + " " + ypix(src[2]));
 }
 
   public void setPixPic (){
@@ -49,21 +49,18 @@ void print_src(double p4_x,double p4_y)
   resetMatrix();
   int [][][] rgbPix= unicorn.getrgbMatrix();// pixel matrix selected in the unicorn view
   
-  double p4_x, p4_y;
   double pos [] = new double [3];
   
   System.out.println("synthimg: " + x(160) + " " + y(160));
   for (int k=0; k<picSize;k++){for(int l=0;l<picSize;l++){
     // Zero marks an unselected pixel; selected entries hold getRGB values, which are nonzero.
     if (rgbPix[k][l][0]!=0){
-     p4_x = x(k);
-     p4_y = y(l);
-     pos[1] = p4_x;
-     pos[2] = p4_y;
+     pos[1] = x(k);
+     pos[2] = y(l);
      int dk,dl;
      // If mapping to the source plane throws, the pixel stays at its own position.
      try{
-	pos= home.sourCoord(pos);
+	pos= home.sourceCoord(pos);
 	dk = xpix(pos[1]);
 	dl = ypix(pos[2]);
     } catch (Exception e)

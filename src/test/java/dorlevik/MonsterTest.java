@@ -134,9 +134,9 @@ public class MonsterTest {
   @Test public void runMapsEveryImageToOneSource() throws Exception {
     start();
     run(shortRun);
-    double[] s=m.sourCoord(images(shortRun).get(0));
+    double[] s=m.sourceCoord(images(shortRun).get(0));
     for(double[] p: images(shortRun)){
-      double[] q=m.sourCoord(p);
+      double[] q=m.sourceCoord(p);
       assertEquals(s[1],q[1],1e-6);
       assertEquals(s[2],q[2],1e-6);
     }
@@ -191,11 +191,11 @@ public class MonsterTest {
   @Test public void confirmationsKeepModelAndWindow() throws Exception {
     start();
     run(shortRun);
-    double[] before=m.sourCoord(images(shortRun).get(0));
+    double[] before=m.sourceCoord(images(shortRun).get(0));
     SwingUtilities.invokeLater(() -> button(m,"run").doClick());
     answer("Really new run?","no");
     onEdt(() -> {});
-    assertArrayEquals(before,m.sourCoord(images(shortRun).get(0)),0);
+    assertArrayEquals(before,m.sourceCoord(images(shortRun).get(0)),0);
     Window f=SwingUtilities.getWindowAncestor(m);
     SwingUtilities.invokeLater(() -> f.dispatchEvent(new WindowEvent(f,WindowEvent.WINDOW_CLOSING)));
     answer("Really quit?","cancel");
@@ -224,7 +224,7 @@ public class MonsterTest {
     selectSpot(shortRun);
     press("source");
     press("source");
-    double[] s=m.sourCoord(images(shortRun).get(0));
+    double[] s=m.sourceCoord(images(shortRun).get(0));
     int sx=m.synthimg.xpix(s[1]), sy=m.synthimg.ypix(s[2]);
     assertTrue("source plane",lit(m.synthimg.image,sx,sy,2));
     assertTrue("centre marked",m.unicorn.image.getRGB(sx+5,sy+5)==Color.white.getRGB());
