@@ -5,7 +5,7 @@ import java.awt.Graphics;
 import java.util.Vector;
 
 
-    //this class contains methods to draw cuves lines
+    //this class contains methods to draw curve lines
     //methods drawLine draw line for storing points, 
     //and bezier calculate x and y coordinate for drawing
 public class CuveLines {
@@ -68,10 +68,7 @@ public class CuveLines {
 		inPoints [1].printNumber();//on the image
 		inPoints [2].printNumber();
 		System.out.print("\n");
-		Complex  end_pt;
 		Complex sour_pt;
-		end_pt= new Complex();
-		sour_pt= new Complex();
 		
 		Complex center;// center point of the circle through the three input points
 
@@ -166,7 +163,7 @@ public class CuveLines {
         	//of t in [0,1)
         	for (int i=0; i<100;i++){
             // t runs 0, 0.01 ... 0.99, so the last sample stops short of p3.
-            double d=((double)i)*0.01;
+            double d=i*0.01;
       result.add(p0.times(Math.pow(1-d, 3)).add(p1.times(3*Math.pow((1-d),2)*d)
         		.add(p2.times(3*(1-d)*Math.pow(d,2)))).add(p3.times(Math.pow(d, 3))));
   
@@ -177,15 +174,15 @@ public class CuveLines {
     //replaces it with pt and redraws the curves
 	public void update (Complex pt, Graphics h) {
 		g = h;
-		double test=0;
+		double dist=0;
 		
-		double test_comp=pt.subtract(inPoints[0]).modSQR();
+		double minDist=pt.subtract(inPoints[0]).modSQR();
 		int position = 0;
 		for (int i=0; i <3;i++){
-			test=pt.subtract(inPoints[i]).modSQR();
+			dist=pt.subtract(inPoints[i]).modSQR();
 			// The i==0 test seeds the minimum; on equal distances the lower index wins.
-			if (i==0||test<test_comp) {
-				test_comp = test;
+			if (i==0||dist<minDist) {
+				minDist = dist;
 				position=i;
 			}
 		}
