@@ -20,7 +20,7 @@ import qgd.util.Figure;
 public class Unicorn extends Figure implements ActionListener, 
 MouseListener, MouseMotionListener{
 	
-  JComboBox choice, rect;
+  JComboBox choice, modeChoice;
   Monster home;
   Graphics g;
   CuveLines  cuveLines ;
@@ -33,20 +33,20 @@ MouseListener, MouseMotionListener{
     picSize=inputSize;
     rgbPix=new int[picSize][picSize][2];
     choice = new JComboBox<String> ();
-    rect = new JComboBox<String> ();
+    modeChoice = new JComboBox<String> ();
     choice.addActionListener(this);
-    rect.addActionListener(this);
+    modeChoice.addActionListener(this);
     hook.add(choice);
-    hook.add(rect);
+    hook.add(modeChoice);
     addMouseListener(this);
     addMouseMotionListener(this);
-    rgbMatrix ();
-    // Adding the first item selects it and fires actionPerformed, which loads the image; quadrLine
-    // is null until rect gets its first item two lines below.
+    resetMatrix ();
+    // Adding the first item selects it and fires actionPerformed, which loads the image; mode
+    // is null until modeChoice gets its first item two lines below.
     choice.addItem("PG1115V.gif");
     choice.addItem("Q0047V.gif");
-    rect.addItem("Line");
-    rect.addItem("Rectangle");
+    modeChoice.addItem("Line");
+    modeChoice.addItem("Rectangle");
   }
   
   public void actionPerformed(ActionEvent aevt) {
@@ -54,8 +54,7 @@ MouseListener, MouseMotionListener{
 	String s = (String) choice.getSelectedItem();
 	showImage( s );
 	//cast and reset as in show image
-	s =  (String) rect.getSelectedItem();
-	quadrLine=s;
+	mode=(String) modeChoice.getSelectedItem();
 	repaint();
  
   }
@@ -99,7 +98,7 @@ MouseListener, MouseMotionListener{
     y1N = a.getY();
     x1 = x(x1N);
     y1 = y(y1N);
-    if(quadrLine.equals("Rectangle")){
+    if(mode.equals("Rectangle")){
       g.setColor(Color.blue);
       g.drawRect(x1N-quadr_lgth/2,y1N-quadr_lgth/2,quadr_lgth,quadr_lgth);
       //get the image rectangle using image.getSubImage and copy it to rbgPix 
@@ -111,29 +110,28 @@ MouseListener, MouseMotionListener{
     	  for (int l=0; l<(quadr_lgth-2);l++){
                // Only empty entries are filled, so the first colour taken for a pixel is kept;
                // colours at or below -8000000 are skipped.
-               if(rgbPix[x1N+k-14][y1N+l-14][0]==0 && 
+               if(rgbPix[x1N+k-(quadr_lgth-2)/2][y1N+l-(quadr_lgth-2)/2][0]==0 && 
                 		  image0.getRGB(k, l)>-8000000 ){
-                      rgbPix[x1N+k-14][y1N+l-14][0]=image0.getRGB(k, l); 
+                      rgbPix[x1N+k-(quadr_lgth-2)/2][y1N+l-(quadr_lgth-2)/2][0]=image0.getRGB(k, l); 
                }
     	  }
       }
       repaint();
     }
-    else if(quadrLine.equals("Line")){
+    else if(mode.equals("Line")){
         //button 3 toggles which curve is moved when dragging
-    	if(a.getButton()==3) {
+    	if(a.getButton()==MouseEvent.BUTTON3) {
     		System.out.println("in Mous Event Button 3 pressed");
     		state=!state;}
-    	// COUNT is static, so this works while cuveLines is still null.
-    	if(cuveLines.COUNT==0){//if  no cuve lines are created it draws the first
+    	if(CuveLines.COUNT==0){//if  no cuve lines are created it draws the first
 
             // The new curve is seeded with the last drag position, which is (0, 0) before any
             // drag.
             complex=new Complex(x2N,y2N);
             cuveLines= new CuveLines  ();
             cuveLines.update(complex, g);
-        } else if(cuveLines.COUNT==1){// if the first CuveLine exist then draw the second one.
-        	if(a.getButton()==3){
+        } else if(CuveLines.COUNT==1){// if the first CuveLine exist then draw the second one.
+        	if(a.getButton()==MouseEvent.BUTTON3){
         		complex1=new Complex(x2N,y2N);
         		cuveLines2= new CuveLines ();
         		cuveLines2.update(complex1, g);
@@ -167,7 +165,7 @@ MouseListener, MouseMotionListener{
     x2 = x(x2N);
     y2 = y(y2N);
     //it erases the graph and takes the current dragged point
-    if(quadrLine.equals("Line")){
+    if(mode.equals("Line")){
     	// The second curve set exists only after a right press; state picks which one follows the
     	// mouse while the other is redrawn at its last point.
     	if(state) {
@@ -197,8 +195,8 @@ MouseListener, MouseMotionListener{
   
   int picSize;
   int [][][] rgbPix;
-  String quadrLine = "Line";
-  private void rgbMatrix(){
+  String mode = "Line";
+  private void resetMatrix(){
     for (int x=0;x<picSize; x++)
       for (int y=0;y<picSize;y++){
         rgbPix[x][y][0]=0;
@@ -208,7 +206,7 @@ MouseListener, MouseMotionListener{
    public void reset(){
     showImage ((String)choice.getSelectedItem());
 	repaint();
-    rgbMatrix ();  
+    resetMatrix ();  
   }
    
   public int[][][] getrgbMatrix (){

@@ -87,7 +87,7 @@ public class MonsterTest {
 
   // a bright spot on the picture at each image of the input; a press selects the first
   void selectSpot(String input) throws Exception {
-    onEdt(() -> m.unicorn.rect.setSelectedItem("Rectangle"));
+    onEdt(() -> m.unicorn.modeChoice.setSelectedItem("Rectangle"));
     java.awt.Graphics g=m.unicorn.image.getGraphics();
     g.setColor(Color.white);
     for(double[] p: images(input)){
@@ -239,7 +239,7 @@ public class MonsterTest {
     run(shortRun);
     double[] p=images(shortRun).get(0);
     int px=m.unicorn.xpix(p[1]), py=m.unicorn.ypix(p[2]), n=0;
-    onEdt(() -> m.unicorn.rect.setSelectedItem("Rectangle"));
+    onEdt(() -> m.unicorn.modeChoice.setSelectedItem("Rectangle"));
     for(int x=px-14; x<px+14; x++)for(int y=py-14; y<py+14; y++)m.unicorn.image.setRGB(x,y,(x+y)%2==0 ? 0xfff0ff00 : 0xffff00ff);
     mouse(MouseEvent.MOUSE_PRESSED,px,py,1);
     press("source");
