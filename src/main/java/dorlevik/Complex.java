@@ -21,9 +21,9 @@ public class Complex  {
     im = imaginary;
   }
   
-  Complex(double [] rmz) {
-    re = rmz[0];
-    im = rmz[1];
+  Complex(double [] reIm) {
+    re = reIm[0];
+    im = reIm[1];
   }
 
   public double imaginary() {
