@@ -24,7 +24,6 @@ public class Synthimg extends Figure {
   public Synthimg (Monster h, Unicorn u, int size){
     super (size,size);
     picSize=size;
-    rgbPix=new int [picSize][picSize][2];
     pixCount= new int [picSize][picSize][2];
     rgbDouble= new double [picSize][picSize][1];
     rgbSum= new long [picSize][picSize][4];
@@ -47,7 +46,7 @@ void print_src(double x,double y)
   public void setPixPic (){
   //map every selected pixel of the unicorn image to the source plane
   resetMatrix();
-  int [][][] rgbPix= unicorn.getrgbMatrix();// pixel matrix selected in the unicorn view
+  rgbPix= unicorn.getrgbMatrix();// pixel matrix selected in the unicorn view
   
   double pos [] = new double [3];
   
@@ -96,8 +95,6 @@ void print_src(double x,double y)
   private void resetMatrix(){
     for (int x=0; x<picSize;x++){
       for(int y=0; y<picSize;y++){
-        rgbPix[x][y][0]=0;
-        rgbPix[x][y][1]=0;
         pixCount[x][y][0]=0;
         pixCount[x][y][1]=0;            
         Arrays.fill(rgbSum[x][y],0);
